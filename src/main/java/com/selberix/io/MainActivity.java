@@ -924,6 +924,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (itemId == R.id.home) {
                 spin_wheel.setVisibility(View.VISIBLE);
+                item_walletsummary.setVisibility(View.VISIBLE);
                 item_deposite.setVisibility(View.GONE);
                 item_withdraw.setVisibility(View.GONE);
 
@@ -1061,7 +1062,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openCustomTab(String userId, String phone, String amount, String userName) {
-        String apiUrl = "https://spinwheel.example/api/splashdata.php";
+        String apiUrl = config.splashdata;
 
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
