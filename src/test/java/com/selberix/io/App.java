@@ -3,12 +3,17 @@ package com.selberix.io;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.selberix.backend.Backend;
+import com.selberix.io.Login.LoginActivity;
 import com.selberix.io.api.config;
 
 import java.io.OutputStream;
@@ -19,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: the backend stand-in on 127.0.0.1, a signed-in user, and waiting for Volley's answers. */
 class App {
@@ -41,6 +48,22 @@ class App {
         String id = post("login.php", "name=Tester&mobile=" + mobile).getString("user_id");
         config.setLogin(context(), id, "Tester", mobile);
         return id;
+    }
+
+    /** Opens the app as a signed-in user comes back to it: LoginActivity loads the admin data, then MainActivity. */
+    static ActivityController<MainActivity> openMain(String wallet) throws Exception {
+        // The browser's custom tabs service answers with a bare binder
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.chrome", "CustomTabsService"), new Binder());
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, launch).setup();
+        waitFor(() -> config.adminname != null);
+        Intent next = shadowOf(login.get()).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        TextView walletView = main.get().findViewById(R.id.tv_Deposits);
+        waitFor(() -> wallet.equals(walletView.getText().toString()));
+        shadowOf(main.get()).clearNextStartedActivities(); // the notification permission's request
+        return main;
     }
 
     static JSONObject post(String route, String form) throws Exception {
