@@ -31,19 +31,22 @@ import org.robolectric.android.controller.ActivityController;
 class App {
     private static int users;
 
-    /** Starts the stand-in once per run and points config at it; call before config is loaded. */
-    static void startBackend() throws Exception {
+    /** Starts the stand-in once per run and points config at it (call before config is loaded); the browser's
+     *  custom tabs service answers with a bare binder. */
+    static void host() throws Exception {
         if (System.getProperty("selberix.api") == null) {
             System.setProperty("selberix.api", Backend.start(0));
         }
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.chrome", "CustomTabsService"), new Binder());
+        Field instance = balncefetch.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // its context belongs to the previous test's application
     }
 
     /** Signs a new user up at the backend and stores the login as LoginActivity does. */
     static String signIn() throws Exception {
-        startBackend();
-        Field instance = balncefetch.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // its context belongs to the previous test's application
+        host();
         String mobile = String.valueOf(9000000000L + ++users);
         String id = post("login.php", "name=Tester&mobile=" + mobile).getString("user_id");
         config.setLogin(context(), id, "Tester", mobile);
@@ -52,9 +55,6 @@ class App {
 
     /** Opens the app as a signed-in user comes back to it: LoginActivity loads the admin data, then MainActivity. */
     static ActivityController<MainActivity> openMain(String wallet) throws Exception {
-        // The browser's custom tabs service answers with a bare binder
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.chrome", "CustomTabsService"), new Binder());
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, launch).setup();
         waitFor(() -> config.adminname != null);

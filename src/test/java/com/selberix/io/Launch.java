@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.selberix.backend.Backend;
+
 import org.junit.Test;
 import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
@@ -27,7 +29,7 @@ import java.io.FileOutputStream;
 public class Launch {
 
     public static void main(String[] args) throws Exception {
-        App.startBackend();
+        System.setProperty("selberix.api", Backend.start(0));
         System.out.println("Backend stand-in at " + System.getProperty("selberix.api"));
         JUnitCore junit = new JUnitCore();
         junit.addListener(new TextListener(System.out));
