@@ -3,9 +3,12 @@ package com.selberix.io;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Binder;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -64,6 +68,15 @@ class App {
         waitFor(() -> wallet.equals(walletView.getText().toString()));
         shadowOf(main.get()).clearNextStartedActivities(); // the notification permission's request
         return main;
+    }
+
+    /** Draws the screen frame by frame for the given seconds, as the host does, so that views animate. */
+    static void frames(Activity activity, int seconds) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < seconds * 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     static JSONObject post(String route, String form) throws Exception {

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -93,10 +91,10 @@ public class MainScreenTest {
         View wheel = main.findViewById(R.id.spinsystem), summary = main.findViewById(R.id.walletsummary);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.openNav).performClick();
-        frames();
+        App.frames(main, 1);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         main.findViewById(R.id.openNav).performClick();
-        frames();
+        App.frames(main, 1);
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
 
         menu(R.id.withdraw);
@@ -128,15 +126,6 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         confirm();
         assertTrue(main.isFinishing());
-    }
-
-    /** Draws the screen for a second of frames, as the host does, so that the drawer slides. */
-    private void frames() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            main.getWindow().getDecorView().draw(canvas);
-        }
     }
 
     static void confirm() {
