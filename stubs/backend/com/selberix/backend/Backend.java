@@ -1,6 +1,6 @@
 // Stand-in for the app's PHP backend, which can't be had here: a small server on 127.0.0.1 that keeps
 // users and their two balances in memory. The admin data and payment options come from data.json beside it,
-// read on each request (-Dselberix.data names another file). Start it with `bash stubs/backend/run [port]`; not compiled into the app.
+// read on each request (-Dselberix.data names another file). The README tells how to start it; not compiled into the app.
 package com.selberix.backend;
 
 import com.sun.net.httpserver.HttpExchange;
