@@ -60,11 +60,16 @@ public class SpinTest {
         throw new AssertionError("no spin stopped inside a sector");
     }
 
+    private MainActivity openWithWinnings(int winnings) throws Exception {
+        App.post("balance_add.php", "user_id=" + userId + "&amount=" + winnings + "&type=earn_wallet");
+        MainActivity main = App.openMain("50").get();
+        App.waitFor(() -> text(main, R.id.winning_balance).equals(String.valueOf(winnings)));
+        return main;
+    }
+
     @Test
     public void spinTakesTenAndCreditsTheSector() throws Exception {
-        App.post("balance_add.php", "user_id=" + userId + "&amount=100&type=earn_wallet");
-        MainActivity main = App.openMain("50").get();
-        App.waitFor(() -> text(main, R.id.winning_balance).equals("100"));
+        MainActivity main = openWithWinnings(100);
 
         Dialog win = spin(main);
         String value = ((TextView) win.findViewById(R.id.tv_win_amount)).getText().toString().substring(1);
@@ -83,9 +88,7 @@ public class SpinTest {
 
     @Test
     public void bigWinningsTakeTheOtherWheel() throws Exception {
-        App.post("balance_add.php", "user_id=" + userId + "&amount=400&type=earn_wallet");
-        MainActivity main = App.openMain("50").get();
-        App.waitFor(() -> text(main, R.id.winning_balance).equals("400"));
+        MainActivity main = openWithWinnings(400);
 
         Dialog win = spin(main);
         // the reversed sectors' [7] and [9]

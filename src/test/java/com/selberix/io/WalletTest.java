@@ -58,6 +58,11 @@ public class WalletTest {
         main.findViewById(button).performClick();
     }
 
+    private void refused(int field, String value, int button, String message) {
+        enter(field, value, button);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
     /** Serves the payment options with UPI and PhonePe enabled as given, in the given order. */
     private void options(boolean upi, int upiOrder, boolean phonePe, int phonePeOrder) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()), StandardCharsets.UTF_8));
@@ -80,10 +85,8 @@ public class WalletTest {
             main.findViewById(cards[i]).performClick();
             assertEquals(amounts[i], text(R.id.edit_Deposits));
         }
-        enter(R.id.edit_Deposits, "", R.id.addmoney);
-        assertEquals("Please enter an amount", ShadowToast.getTextOfLatestToast());
-        enter(R.id.edit_Deposits, "59", R.id.addmoney);
-        assertEquals("Amount should be at least 60", ShadowToast.getTextOfLatestToast());
+        refused(R.id.edit_Deposits, "", R.id.addmoney, "Please enter an amount");
+        refused(R.id.edit_Deposits, "59", R.id.addmoney, "Amount should be at least 60");
     }
 
     @Test
@@ -151,12 +154,9 @@ public class WalletTest {
                 assertEquals(f == r ? View.VISIBLE : View.GONE, main.findViewById(fields[f]).getVisibility());
             }
         }
-        enter(R.id.withdraw_amaount, "", R.id.with_button);
-        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
-        enter(R.id.withdraw_amaount, "5OO", R.id.with_button);
-        assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
-        enter(R.id.withdraw_amaount, "499", R.id.with_button);
-        assertEquals("Minimum withdrawal amount is 500", ShadowToast.getTextOfLatestToast());
+        refused(R.id.withdraw_amaount, "", R.id.with_button, "Please enter amount");
+        refused(R.id.withdraw_amaount, "5OO", R.id.with_button, "Please enter a valid amount");
+        refused(R.id.withdraw_amaount, "499", R.id.with_button, "Minimum withdrawal amount is 500");
     }
 
     @Test
