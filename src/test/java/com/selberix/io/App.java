@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.selberix.backend.Backend;
-import com.selberix.io.Login.LoginActivity;
 import com.selberix.io.api.config;
 
 import java.io.OutputStream;
@@ -57,12 +56,18 @@ class App {
         return id;
     }
 
+    /** Starts the launcher activity that the manifest names, as the phone's home screen does. */
+    static Activity launch() throws Exception {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
     /** Opens the app as a signed-in user comes back to it: LoginActivity loads the admin data, then MainActivity. */
     static ActivityController<MainActivity> openMain(String wallet) throws Exception {
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, launch).setup();
+        Activity login = launch();
         waitFor(() -> config.adminname != null);
-        Intent next = shadowOf(login.get()).getNextStartedActivity();
+        Intent next = shadowOf(login).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         TextView walletView = main.get().findViewById(R.id.tv_Deposits);
         waitFor(() -> wallet.equals(walletView.getText().toString()));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,9 +25,7 @@ public class LoginTest {
 
     private LoginActivity launch() throws Exception {
         App.host();
-        Intent launcher = App.context().getPackageManager().getLaunchIntentForPackage(App.context().getPackageName());
-        return (LoginActivity) Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        return (LoginActivity) App.launch();
     }
 
     @Test
