@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,10 +27,12 @@ import java.util.Map;
 public class LoginActivity extends AppCompatActivity {
     EditText et_name, et_mobile;
     Button btn_login;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         loadAdminData();
 
         if (config.isLoginCheck(this)) {
@@ -73,7 +76,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 },
                 error -> Log.e("SPLASH", "Network error: " + error.getMessage()));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        requestQueue.add(request);
     }
 
     private void login(String name, String mobile) {
@@ -105,7 +108,7 @@ public class LoginActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        requestQueue.add(request);
     }
 
     private void openMainActivity(boolean isNewUser, String bonusAmount) {
