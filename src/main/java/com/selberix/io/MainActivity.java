@@ -137,6 +137,7 @@ public class MainActivity extends AppCompatActivity {
         addmoney = findViewById(R.id.addmoney);
         tv_scroll = findViewById(R.id.scrollingtext);
         handler = new Handler(Looper.getMainLooper());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         random = new Random();
         paytmEditText = findViewById(R.id.paytmEditText);
         upiEditText = findViewById(R.id.upiEditText);
@@ -169,7 +170,6 @@ public class MainActivity extends AppCompatActivity {
         }
         setSideBar();
         perm();
-        startUpdatingTask();
 
         setupUrlChangeReceiver();
 
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.5f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.5f));
         requestQueue.add(stringRequest);
     }
 
@@ -543,12 +543,16 @@ public class MainActivity extends AppCompatActivity {
                                 });
                             } else {
                                 Toast.makeText(MainActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                animation.setAnimationListener(null);
                                 ivWheel.clearAnimation();
+                                MusicPlayer.stopSpinMusic();
                                 btnSpin.setEnabled(true);
                             }
                         } catch (JSONException e) {
                             Toast.makeText(MainActivity.this, "Error parsing deduction response", Toast.LENGTH_SHORT).show();
+                            animation.setAnimationListener(null);
                             ivWheel.clearAnimation();
+                            MusicPlayer.stopSpinMusic();
                             btnSpin.setEnabled(true);
                         }
                     }
@@ -556,7 +560,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onError(String error) {
                         Toast.makeText(MainActivity.this, "Error deducting amount: " + error, Toast.LENGTH_SHORT).show();
+                        animation.setAnimationListener(null);
                         ivWheel.clearAnimation();
+                        MusicPlayer.stopSpinMusic();
                         btnSpin.setEnabled(true);
                     }
                 });
@@ -585,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
         int i = 0;
 
         do {
-            if (randomPoint > initialPoint && randomPoint < endPoint) {
+            if (randomPoint >= initialPoint && randomPoint < endPoint) {
                 res = sector[i];
             }
             initialPoint += 30;
@@ -720,12 +726,16 @@ public class MainActivity extends AppCompatActivity {
                                         });
                             } else {
                                 Toast.makeText(MainActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                animation.setAnimationListener(null);
                                 ivWheel.clearAnimation();
+                                MusicPlayer.stopSpinMusic();
                                 btnSpin.setEnabled(true);
                             }
                         } catch (JSONException e) {
                             Toast.makeText(MainActivity.this, "Error parsing deduction response", Toast.LENGTH_SHORT).show();
+                            animation.setAnimationListener(null);
                             ivWheel.clearAnimation();
+                            MusicPlayer.stopSpinMusic();
                             btnSpin.setEnabled(true);
                         }
                     }
@@ -733,7 +743,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onError(String error) {
                         Toast.makeText(MainActivity.this, "Error deducting amount: " + error, Toast.LENGTH_SHORT).show();
+                        animation.setAnimationListener(null);
                         ivWheel.clearAnimation();
+                        MusicPlayer.stopSpinMusic();
                         btnSpin.setEnabled(true);
                     }
                 });
@@ -1016,6 +1028,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         fetchAndUpdateBalance();
+        startUpdatingTask();
         if (!config.isLoginCheck(this)) {
             Toast.makeText(this, "Not Login Success", Toast.LENGTH_SHORT).show();
             openLoginActivity();
@@ -1122,7 +1135,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> Toast.makeText(this, "Network error: " + error.getMessage(), Toast.LENGTH_LONG).show()
         );
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     private void setupUrlChangeReceiver() {
@@ -1224,7 +1237,7 @@ public class MainActivity extends AppCompatActivity {
                 }
         );
 
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void showPaymentOptionsDialog(String name, String upiid, String note,

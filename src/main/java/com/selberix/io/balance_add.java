@@ -2,7 +2,9 @@ package com.selberix.io;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.selberix.io.api.config;
@@ -11,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class balance_add {
+    private static RequestQueue requestQueue;
     private final Context context;
     private final String userId, amount, type;
 
@@ -41,6 +44,11 @@ public class balance_add {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        // sent once: a second try would add or take the amount again
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.selberix.io.spin.music.MusicPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +45,14 @@ public class SpinTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Spins until the wheel stops inside a sector (it stops on a border now and then) and answers the win dialog. */
+    /** Spins and returns the win dialog. */
     private Dialog spin(MainActivity main) throws Exception {
-        for (int tries = 0; tries < 10; tries++) {
-            ShadowDialog.reset();
-            main.findViewById(R.id.btnSpin).performClick();
-            assertFalse(main.findViewById(R.id.btnSpin).isEnabled());
-            App.frames(main, 4);
-            App.waitFor(() -> ShadowDialog.getLatestDialog() != null || main.findViewById(R.id.btnSpin).isEnabled());
-            if (ShadowDialog.getLatestDialog() != null) {
-                return ShadowDialog.getLatestDialog();
-            }
-            assertEquals("Invalid spin result", ShadowToast.getTextOfLatestToast());
-        }
-        throw new AssertionError("no spin stopped inside a sector");
+        ShadowDialog.reset();
+        main.findViewById(R.id.btnSpin).performClick();
+        assertFalse(main.findViewById(R.id.btnSpin).isEnabled());
+        App.frames(main, 4);
+        App.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     private MainActivity openWithWinnings(int winnings) throws Exception {
@@ -84,6 +79,12 @@ public class SpinTest {
         assertFalse(win.isShowing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(congra).getState());
         assertTrue(main.findViewById(R.id.btnSpin).isEnabled());
+
+        // a stop right on a border counts for the sector that starts there, [1] of the reversed sectors
+        Method calculate = MainActivity.class.getDeclaredMethod("CalculatePointg", int.class);
+        calculate.setAccessible(true);
+        calculate.invoke(main, 30);
+        assertEquals("Spin result: 85", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -113,16 +114,23 @@ public class SpinTest {
 
     @Test
     public void refusalsAndNoNetworkAreShown() throws Exception {
-        MainActivity main = App.openMain("50").get();
-        // the backend's wallet falls below 10 after the screen read it
-        App.post("balance_add.php", "user_id=" + userId + "&amount=-45&type=wallet");
-        main.findViewById(R.id.btnSpin).performClick();
-        App.frames(main, 1);
-        App.waitFor(() -> ShadowToast.showedToast("Insufficient balance"));
+        MainActivity main = null;
+        for (int winnings : new int[] {0, 400}) {
+            ShadowToast.reset();
+            main = openWithWinnings(winnings);
+            // the backend's wallet falls below 10 after the screen read it
+            App.post("balance_add.php", "user_id=" + userId + "&amount=-45&type=wallet");
+            main.findViewById(R.id.btnSpin).performClick();
+            App.frames(main, 1);
+            App.waitFor(() -> ShadowToast.showedToast("Insufficient balance"));
+            App.frames(main, 4);
+            assertEquals("nothing won", "Insufficient balance", ShadowToast.getTextOfLatestToast());
+            assertEquals(String.valueOf(winnings), text(main, R.id.winning_balance));
+            App.post("balance_add.php", "user_id=" + userId + "&amount=45&type=wallet");
+        }
 
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        App.frames(main, 4);
         main.findViewById(R.id.btnSpin).performClick();
         assertEquals("No internet connection available", ShadowToast.getTextOfLatestToast());
     }

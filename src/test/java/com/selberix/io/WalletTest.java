@@ -1,6 +1,7 @@
 package com.selberix.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -165,6 +171,12 @@ public class WalletTest {
         enter(R.id.withdraw_amaount, "700", R.id.with_button);
         App.waitFor(() -> "Insufficient winnings".equals(ShadowToast.getTextOfLatestToast()));
         enter(R.id.withdraw_amaount, "500", R.id.with_button);
+        // sent once: an answer that comes after the timeout brings no second withdrawal
+        Request<?>[] sent = new Request<?>[1];
+        Field queue = MainActivity.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(main)).cancelAll(request -> (sent[0] = request) == null);
+        assertThrows(TimeoutError.class, () -> sent[0].getRetryPolicy().retry(new TimeoutError()));
         App.waitFor(() -> text(R.id.winning_balance).equals("100"));
         assertEquals("Withdrawal of ₹500 requested", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.withdraw_amaount));
