@@ -82,7 +82,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
     private static final String CHANNEL_ID = "default_channel";
-    CardView deposite, withdraw, card50, card100, card150, card200, card250;
+    CardView deposite, withdraw, card60, card100, card150, card200, card250;
     ImageView  backButton, back_With;
     View item_deposite, spin_wheel, item_walletsummary, item_withdraw;
     TextView depositamount, winningamount, tv_scroll;
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         upiRadio = findViewById(R.id.upiRadio);
         bankRadio = findViewById(R.id.bankRadio);
         withdrawbtn = findViewById(R.id.with_button);
-        card50 = findViewById(R.id.cardView60);
+        card60 = findViewById(R.id.cardView60);
         card100 = findViewById(R.id.cardView100);
         card150 = findViewById(R.id.cardView150);
         card200 = findViewById(R.id.cardView200);
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        card50.setOnClickListener(view -> tv_deposite.setText("60"));
+        card60.setOnClickListener(view -> tv_deposite.setText("60"));
         card100.setOnClickListener(view -> tv_deposite.setText("100"));
         card150.setOnClickListener(view -> tv_deposite.setText("150"));
         card200.setOnClickListener(view -> tv_deposite.setText("200"));
