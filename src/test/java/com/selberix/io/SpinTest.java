@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -120,10 +121,12 @@ public class SpinTest {
             main = openWithWinnings(winnings);
             // the backend's wallet falls below 10 after the screen read it
             App.post("balance_add.php", "user_id=" + userId + "&amount=-45&type=wallet");
+            ShadowChoreographer.setPaused(true); // the wheel turns only as frames() moves the clock
             main.findViewById(R.id.btnSpin).performClick();
             App.frames(main, 1);
             App.waitFor(() -> ShadowToast.showedToast("Insufficient balance"));
             App.frames(main, 4);
+            ShadowChoreographer.setPaused(false);
             assertEquals("nothing won", "Insufficient balance", ShadowToast.getTextOfLatestToast());
             assertEquals(String.valueOf(winnings), text(main, R.id.winning_balance));
             App.post("balance_add.php", "user_id=" + userId + "&amount=45&type=wallet");
