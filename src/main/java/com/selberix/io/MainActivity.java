@@ -159,8 +159,7 @@ public class MainActivity extends AppCompatActivity {
             Log.e("GIF_ERROR", "Failed to load GIF background: " + e.getMessage());
         }
 
-        List<String> list = Arrays.asList(sector);
-        Collections.reverse(list);
+        Collections.reverse(Arrays.asList(sector));
         fetchAndUpdateBalance();
 
         boolean isNewUser = getIntent().getBooleanExtra("is_new_user", false);
@@ -1291,12 +1290,12 @@ public class MainActivity extends AppCompatActivity {
         alertDialog.show();
     }
     private void createNotificationChannel() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 List<NotificationChannel> channels = notificationManager.getNotificationChannels();
                 for (NotificationChannel ch : channels) {
-                    Log.d("ContentValues", "🔔 Found Notification Channel: " + ch.getId() + " - " + ch.getName());
+                    Log.d(TAG, "🔔 Found Notification Channel: " + ch.getId() + " - " + ch.getName());
                 }
             }
         }
@@ -1321,7 +1320,7 @@ public class MainActivity extends AppCompatActivity {
 
         float radius = 25f;
 
-        ViewGroup rootView = (ViewGroup) getWindow()
+        ViewGroup rootView = getWindow()
                 .getDecorView()
                 .findViewById(android.R.id.content);
 
